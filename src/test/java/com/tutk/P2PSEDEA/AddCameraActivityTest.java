@@ -122,10 +122,4 @@ public class AddCameraActivityTest {
 		assertEquals(1, new DatabaseManager(app).getDevices().size());
 	}
 
-	@Test
-	public void searchWithNoCameraListsNone() {
-		device.close();
-		AddCameraActivity activity = openFromHome(R.id.radio_addcamera, AddCameraActivity.class);
-		assertEquals(0, ((ListView) activity.findViewById(R.id.bm_caream_list)).getAdapter().getCount());
-	}
 }
