@@ -121,5 +121,4 @@ public class AddCameraActivityTest {
 		assertEquals("This camera is already in the list", warning());
 		assertEquals(1, new DatabaseManager(app).getDevices().size());
 	}
-
 }
