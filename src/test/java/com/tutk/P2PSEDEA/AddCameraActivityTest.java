@@ -94,9 +94,7 @@ public class AddCameraActivityTest {
 		assertEquals("Porch", saved.NickName);
 		assertEquals(0, saved.mConnType);
 
-		for (int i = 0; i < 100 && server.registrations().isEmpty(); i++) {
-			Thread.sleep(50);
-		}
+		WelcomeActivityTest.waitFor(() -> !server.registrations().isEmpty());
 		Map<String, String> registration = server.registrations().get(0);
 		assertEquals("2", registration.get("type"));
 		assertEquals(UID2, registration.get("uid"));

@@ -59,17 +59,7 @@ public class CameraListActivityTest {
 	static CameraListActivity openList() throws Exception {
 		CameraListActivity activity = openFromHome(R.id.radio_camera, CameraListActivity.class);
 		IVTCameraApp app = (IVTCameraApp) activity.getApplication();
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			boolean waiting = false;
-			for (DeviceInfo dev : app.DeviceList) {
-				waiting |= dev.Status.equals("Connecting");
-			}
-			if (!waiting) {
-				break;
-			}
-			Thread.sleep(50);
-		}
+		WelcomeActivityTest.waitFor(() -> app.DeviceList.stream().noneMatch(dev -> dev.Status.equals("Connecting")));
 		return activity;
 	}
 
