@@ -257,18 +257,18 @@ public class AddCameraActivity extends Activity {
     }
 
     private List<SearchResult> getSearchResult() {
-        this.camList.clear();
+        List<SearchResult> result = new ArrayList<SearchResult>();
         st_LanSearchInfo[] arrResp = Camera.SearchLAN();
         if (arrResp != null && arrResp.length > 0) {
             for (st_LanSearchInfo resp : arrResp) {
-                this.camList.add(new SearchResult(new String(resp.UID).trim(), new String(resp.IP).trim(), resp.port));
+                result.add(new SearchResult(new String(resp.UID).trim(), new String(resp.IP).trim(), resp.port));
             }
         }
-        return this.camList;
+        return result;
     }
 
-    private synchronized void updateAdapter() {
-        this.camList = getSearchResult();
+    private synchronized void updateAdapter(List<SearchResult> result) {
+        this.camList = result;
         this.carCountText.setText(String.valueOf(getString(R.string.bm_sacn_caream_count)) + "(" + this.camList.size() + ")");
         if (this.camList != null) {
             if (this.camList.size() == 0) {
@@ -279,12 +279,18 @@ public class AddCameraActivity extends Activity {
     }
 
     private void startHandler() {
-        this.myHandler.post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                AddCameraActivity.this.updateAdapter();
+                final List<SearchResult> result = AddCameraActivity.this.getSearchResult();
+                AddCameraActivity.this.myHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AddCameraActivity.this.updateAdapter(result);
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     private void registerCamera(String UID) {
@@ -292,6 +298,9 @@ public class AddCameraActivity extends Activity {
         if (regId.equals("")) {
             GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
             regId = GCMRegistrar.getRegistrationId(this);
+            if (regId.equals("")) {
+                return;
+            }
         }
         System.out.println("ServerUtilities.register begin");
         ServerUtilities.register(this, regId, 2, UID);

@@ -228,7 +228,7 @@ public final class R {
         public static final int mo_scanner_photo=0x7f0a0080;
         public static final int mo_scanner_preview_view=0x7f0a007d;
         public static final int mo_scanner_viewfinder_view=0x7f0a007e;
-        public static final int monitor=0x01010000;
+        public static final int monitor=0x7f0a00b2;
         public static final int monitorLayout=0x7f0a0098;
         public static final int monitor_layout=0x7f0a003a;
         public static final int passwordLayout=0x7f0a0047;

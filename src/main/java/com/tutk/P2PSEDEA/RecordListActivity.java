@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -148,20 +149,15 @@ public class RecordListActivity extends Activity {
 				+ dev.UID);
 		String allFiles[] = folder.list();
 		if (allFiles != null && allFiles.length > 0) {
+			Arrays.sort(allFiles);
 			/* Tell the media scanner about the latest file so that it is immediately available to the user.*/
 			String file = folder.getAbsolutePath() + "/" + allFiles[allFiles.length - 1];
-			// The scan callback opens a viewer with its own startActivity, in addition to the
-			// gallery activity started below.
 			MediaScannerConnection.scanFile(RecordListActivity.this, new String[] { file.toString() },
 					new String[] { "image/*" },
 					new MediaScannerConnection.OnScanCompletedListener() {
 						public void onScanCompleted(String path, Uri uri) {
 							Log.i("ExternalStorage", "Scanned " + path + ":");
 							Log.i("ExternalStorage", "-> uri=" + uri);
-
-							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(uri, "image/*");
-							startActivity(intent);
 						}
 					});
 			Intent intent = new Intent(this, GridViewGalleryActivity1.class);

@@ -20,14 +20,18 @@ import com.google.android.gcm.GCMRegistrar;
  */
 public class WelcomeActivity extends Activity {
 	AsyncTask<Void, Void, Void> mRegisterTask;
+	private boolean mDestroyed = false;
 	
 	/**
-	 * The message's content is ignored; any message triggers navigation and then finish().
+	 * The message's content is ignored; any message triggers navigation and then finish(), unless
+	 * the splash has already been destroyed.
 	 */
 	private Handler myHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (mDestroyed)
+				return;
 			Intent home = new Intent();
 			home.setClass(WelcomeActivity.this, MainActivity.class);
 			startActivity(home);
@@ -119,7 +123,7 @@ public class WelcomeActivity extends Activity {
 	
 	
 	protected void onDestroy() {
-		
+		mDestroyed = true;
 		super.onDestroy();
 	};
 }

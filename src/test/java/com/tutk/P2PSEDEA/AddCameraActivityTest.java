@@ -78,6 +78,8 @@ public class AddCameraActivityTest {
 	public void searchPickAndAddRegistersCameraForPush() throws Exception {
 		AddCameraActivity activity = openFromHome(R.id.radio_addcamera, AddCameraActivity.class);
 		ListView list = activity.findViewById(R.id.bm_caream_list);
+		assertEquals("the search must not hold up the screen", 0, list.getAdapter().getCount());
+		WelcomeActivityTest.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Cameras found(2)", ((TextView) activity.findViewById(R.id.bm_caream_count)).getText().toString());
 
