@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -70,15 +71,15 @@ public class AddCameraActivity extends Activity {
         public void onClick(View view) {
             Intent intent = new Intent();
             intent.setClass(AddCameraActivity.this, CaptureActivity.class);
-            AddCameraActivity.this.startActivityForResult(intent, 0);
+            AddCameraActivity.this.startActivityForResult(intent, AddCameraActivity.this.REQUEST_CODE_GETUID_BY_SCAN_BARCODE);
         }
     };
     private View.OnClickListener btnScanClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-            if (AddCameraActivity.this.getPackageManager().queryIntentActivities(intent, 65536).size() == 0) {
-                new AlertDialog.Builder(AddCameraActivity.this).setIcon(17301543).setTitle(AddCameraActivity.this.getText(R.string.tips_warning)).setMessage(AddCameraActivity.this.getText(R.string.tips_no_barcode_scanner)).setPositiveButton(AddCameraActivity.this.getText(R.string.ok), new DialogInterface.OnClickListener() {
+            if (AddCameraActivity.this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() == 0) {
+                new AlertDialog.Builder(AddCameraActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setTitle(AddCameraActivity.this.getText(R.string.tips_warning)).setMessage(AddCameraActivity.this.getText(R.string.tips_no_barcode_scanner)).setPositiveButton(AddCameraActivity.this.getText(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new Thread(new Runnable() {
@@ -90,7 +91,7 @@ public class AddCameraActivity extends Activity {
                                     } catch (Exception e) {
                                     }
                                 } else {
-                                    Toast.makeText(AddCameraActivity.this, AddCameraActivity.this.getText(R.string.tips_no_sdcard).toString(), 0).show();
+                                    Toast.makeText(AddCameraActivity.this, AddCameraActivity.this.getText(R.string.tips_no_sdcard).toString(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }).start();
@@ -205,7 +206,7 @@ public class AddCameraActivity extends Activity {
             }
             DatabaseManager databaseManager = new DatabaseManager(this);
             if (databaseManager.addDevice(name, UID, "", "", "admin", passwd, 3, channel, isRegister, nDeviceType, "", 0) != -1L) {
-                Toast.makeText(this, getText(R.string.tips_add_camera_ok).toString(), 0).show();
+                Toast.makeText(this, getText(R.string.tips_add_camera_ok).toString(), Toast.LENGTH_SHORT).show();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -217,7 +218,7 @@ public class AddCameraActivity extends Activity {
     }
 
     private boolean isSDCardValid() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     private void startDownload(String strURL) throws Exception {
@@ -250,8 +251,8 @@ public class AddCameraActivity extends Activity {
 
     private void startInstall(File file) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         startActivity(intent);
     }
@@ -309,7 +310,7 @@ public class AddCameraActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_GETUID_BY_SCAN_BARCODE && resultCode == RESULT_OK) {
             String uid = data.getStringExtra("SCAN_RESULT");
             System.out.println("------------------");
             System.out.println(uid);

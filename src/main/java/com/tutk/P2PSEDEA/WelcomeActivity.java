@@ -52,7 +52,7 @@ public class WelcomeActivity extends Activity {
 		setContentView(R.layout.welcome_layout);
 		// Permits network and disk access on the main thread for the whole process from this point
 		// on.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		    StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    StrictMode.setThreadPolicy(policy);
 		}
