@@ -53,7 +53,7 @@ public class AddCameraActivity extends Activity {
         @Override
         public void onClick(View v) {
             if (AddCameraActivity.this.item != -1) {
-                AddCameraActivity.this.addCareamDlg(((SearchResult) AddCameraActivity.this.camList.get(AddCameraActivity.this.item)).UID);
+                AddCameraActivity.this.addCareamDlg(AddCameraActivity.this.camList.get(AddCameraActivity.this.item).UID);
             } else {
                 AddCameraActivity.this.addCareamDlg("");
             }
@@ -132,7 +132,7 @@ public class AddCameraActivity extends Activity {
         this.camList = new ArrayList<SearchResult>();
         this.adapter = new AddDeviceAdapter(this, this.camList);
         this.listView.setAdapter(this.adapter);
-        this.carCountText.setText(String.valueOf(getString(R.string.bm_sacn_caream_count)) + "(" + this.camList.size() + ")");
+        this.carCountText.setText(getString(R.string.bm_sacn_caream_count) + "(" + this.camList.size() + ")");
         this.titleText.setText(R.string.txtAddCamera);
         this.refreshBt.setOnClickListener(this.btnSearchOnClickListener);
         this.listView.setOnItemClickListener(this.itemClickListener);
@@ -270,7 +270,7 @@ public class AddCameraActivity extends Activity {
 
     private synchronized void updateAdapter(List<SearchResult> result) {
         this.camList = result;
-        this.carCountText.setText(String.valueOf(getString(R.string.bm_sacn_caream_count)) + "(" + this.camList.size() + ")");
+        this.carCountText.setText(getString(R.string.bm_sacn_caream_count) + "(" + this.camList.size() + ")");
         if (this.camList != null) {
             if (this.camList.size() == 0) {
                 this.item = -1;

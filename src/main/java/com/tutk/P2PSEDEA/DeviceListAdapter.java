@@ -119,7 +119,7 @@ public class DeviceListAdapter extends BaseAdapter
 						app.selectedCamera = cam;
 						
 						Intent i = new Intent();
-						i.setClass((CameraListActivity)mCxt, EditDeviceActivity.class);
+						i.setClass(mCxt, EditDeviceActivity.class);
 						mCxt.startActivity(i);
 					}
 				});

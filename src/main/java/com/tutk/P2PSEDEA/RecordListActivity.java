@@ -152,7 +152,7 @@ public class RecordListActivity extends Activity {
 			Arrays.sort(allFiles);
 			/* Tell the media scanner about the latest file so that it is immediately available to the user.*/
 			String file = folder.getAbsolutePath() + "/" + allFiles[allFiles.length - 1];
-			MediaScannerConnection.scanFile(RecordListActivity.this, new String[] { file.toString() },
+			MediaScannerConnection.scanFile(RecordListActivity.this, new String[] { file },
 					new String[] { "image/*" },
 					new MediaScannerConnection.OnScanCompletedListener() {
 						public void onScanCompleted(String path, Uri uri) {
