@@ -66,7 +66,7 @@ public class AddCameraActivity extends Activity {
             AddCameraActivity.this.adapter.setChoiceItem(position);
         }
     };
-    private View.OnClickListener btnScanClickListener1 = new View.OnClickListener() {
+    private View.OnClickListener btnCaptureClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent();
@@ -137,7 +137,7 @@ public class AddCameraActivity extends Activity {
         this.refreshBt.setOnClickListener(this.btnSearchOnClickListener);
         this.listView.setOnItemClickListener(this.itemClickListener);
         this.addDeviceBt.setOnClickListener(this.addDeviceClickListener);
-        this.qrcodeBt.setOnClickListener(this.btnScanClickListener1);
+        this.qrcodeBt.setOnClickListener(this.btnCaptureClickListener);
     }
 
     public class SearchResult {
